@@ -1,0 +1,15 @@
+package com.github.mikephil.charting.components;
+
+/**
+ * Stand-in for the chart library, a renderer no registry here serves: only the members the app
+ * calls. It keeps the data it is given and draws nothing.
+ */
+public class XAxis extends AxisBase {
+
+    public enum XAxisPosition {
+        BOTTOM
+    }
+
+    public void setPosition(XAxisPosition position) {
+    }
+}

@@ -17,11 +17,12 @@ import android.view.ViewConfiguration;
 
 import es.mellevio.halteres.activity.MainActivity;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -95,21 +96,62 @@ public final class AppDriver {
     /** Long-presses a row (the drag start) and, when toPosition differs, drags it there. */
     public static void longPressAndDrag(RecyclerView list, int fromPosition, int toPosition) {
         View from = row(list, fromPosition);
-        float x = from.getLeft() + from.getWidth() / 2f;
         float y = from.getTop() + from.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
         int step = toPosition > fromPosition ? 1 : -1;
-        for (int position = fromPosition; position != toPosition; position += step) {
-            View target = row(list, position + step);
-            y += step * target.getHeight();
-            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
-            idle();
-            list.requestLayout();
-            idle();
+        float[][] path = new float[Math.abs(toPosition - fromPosition)][];
+        for (int i = 0; i < path.length; i++) {
+            // A row swaps once the dragged one passes the target's far edge.
+            View target = row(list, fromPosition + step * (i + 1));
+            float dy = step > 0 ? target.getBottom() - from.getBottom() + 10 : target.getTop() - from.getTop() - 10;
+            path[i] = new float[] {from.getLeft() + from.getWidth() / 2f, y + dy};
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(1).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+        gesture(list, from.getLeft() + from.getWidth() / 2f, from.getTop() + from.getHeight() / 2f,
+                ViewConfiguration.getLongPressTimeout() + 100, path);
+    }
+
+    /** Swipes a row sideways, off the list. */
+    public static void swipe(RecyclerView list, int position) {
+        View from = row(list, position);
+        float[][] path = new float[10][];
+        for (int i = 0; i < path.length; i++) {
+            path[i] = new float[] {from.getLeft() + 10 + list.getWidth() * (i + 1) / 10f, from.getTop() + from.getHeight() / 2f};
+        }
+        gesture(list, from.getLeft() + 10, from.getTop() + from.getHeight() / 2f, 16, path);
+    }
+
+    /**
+     * Touches the list at (x, y), holds, moves through the path and lets go. Frames run only
+     * as the clock moves, so a drag held at the list's edge scrolls for a bounded time.
+     */
+    private static void gesture(RecyclerView list, float x, float y, long hold, float[][] path) {
+        ShadowChoreographer.setPaused(true);
+        try {
+            long down = SystemClock.uptimeMillis();
+            float[] at = {x, y};
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+            idleFor(hold);
+            for (float[] point : path) {
+                at = point;
+                list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, at[0], at[1], 0));
+                idleFor(50);
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0));
+            idleFor(1000);
+        } finally {
+            ShadowChoreographer.setPaused(false);
+        }
+        idleFor(100);
+    }
+
+    private static void idleFor(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** Lays the window out at a new height, as adjustResize does when the soft keyboard comes or goes. */
+    public static void resizeWindow(Activity activity, int height) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), height);
     }
 }

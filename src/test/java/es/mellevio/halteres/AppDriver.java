@@ -130,6 +130,8 @@ public final class AppDriver {
             float[] at = {x, y};
             list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
             idleFor(hold);
+            // The list takes the gesture from the row on a first move, which moves nothing.
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, at[0], at[1], 0));
             for (float[] point : path) {
                 at = point;
                 list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, at[0], at[1], 0));

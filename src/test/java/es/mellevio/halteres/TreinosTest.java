@@ -11,6 +11,7 @@ import static es.mellevio.halteres.AppDriver.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
@@ -107,6 +108,13 @@ public class TreinosTest {
         assertEquals("Treino B", text(row(list(), 0), R.id.textViewNomeTreino));
         assertEquals(2, ((ViewGroup) row(list(), 0).findViewById(R.id.gridLayoutDias)).getChildCount());
         assertFalse(AppDriver.menu(main).findItem(R.id.action_edit).isVisible());
+
+        // A tap while a row is selected only clears the selection.
+        longPressAndDrag(list(), 0, 0);
+        click(row(list(), 0));
+        assertFalse(AppDriver.menu(main).findItem(R.id.action_edit).isVisible());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.imageViewToolbarTitle).getVisibility());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -157,9 +165,14 @@ public class TreinosTest {
         assertEquals("B", text(row(list(), 0), R.id.textViewNomeTreino));
         assertEquals("A", text(row(list(), 2), R.id.textViewNomeTreino));
 
-        AppDriver.swipe(list(), 0);
-        assertEquals(2, list().getAdapter().getItemCount());
-        assertEquals(3, new AcessoDB(main).findAll().size());
+        create("D");
+        list().scrollToPosition(3);
+        idle();
+        assertEquals("D", text(row(list(), 3), R.id.textViewNomeTreino));
+
+        AppDriver.swipe(list(), 3);
+        assertEquals(3, list().getAdapter().getItemCount());
+        assertEquals(4, new AcessoDB(main).findAll().size());
     }
 
     @Test

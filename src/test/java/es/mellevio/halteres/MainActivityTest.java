@@ -9,7 +9,6 @@ import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.util.TypedValue;
 import android.view.View;
 
 import es.mellevio.halteres.activity.MainActivity;
@@ -22,12 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    private static int colorPrimary(MainActivity activity) {
-        TypedValue value = new TypedValue();
-        activity.getTheme().resolveAttribute(R.attr.colorPrimary, value, true);
-        return value.data;
-    }
 
     @Test
     public void startsFromTheLauncherWithBothTabsInTheSavedTheme() {
@@ -47,10 +40,10 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fab_add).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imageViewToolbarTitle).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imageViewHalteresBanner).getVisibility());
-        int red = colorPrimary(activity);
+        int red = AppDriver.colorPrimary(activity);
 
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("Theme", 2).commit();
         MainActivity teal = AppDriver.launch().get();
-        assertNotEquals(red, colorPrimary(teal));
+        assertNotEquals(red, AppDriver.colorPrimary(teal));
     }
 }

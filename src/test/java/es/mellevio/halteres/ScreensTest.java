@@ -14,7 +14,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -37,16 +36,10 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    private static int colorPrimary(Activity activity) {
-        TypedValue value = new TypedValue();
-        activity.getTheme().resolveAttribute(R.attr.colorPrimary, value, true);
-        return value.data;
-    }
-
     @Test
     public void aPickedThemeIsSavedAndRestartsTheScreensInIt() {
         ActivityController<MainActivity> home = AppDriver.launch();
-        int red = colorPrimary(home.get());
+        int red = AppDriver.colorPrimary(home.get());
         clickMenu(home.get(), R.id.action_themes);
         ThemesActivity themes = follow(home.get(), ThemesActivity.class).get();
         assertTrue(((RadioButton) themes.findViewById(R.id.radioButtonHalteres)).isChecked());
@@ -57,12 +50,12 @@ public class ScreensTest {
         ThemesActivity restarted = follow(themes, ThemesActivity.class).get();
         assertTrue(((RadioButton) restarted.findViewById(R.id.radioButtonBlue)).isChecked());
         assertFalse(((RadioButton) restarted.findViewById(R.id.radioButtonHalteres)).isChecked());
-        int blue = colorPrimary(restarted);
+        int blue = AppDriver.colorPrimary(restarted);
         assertNotEquals(red, blue);
 
         home.pause().stop().restart().start().resume();
         AppDriver.idle();
-        assertEquals(blue, colorPrimary(home.get()));
+        assertEquals(blue, AppDriver.colorPrimary(home.get()));
     }
 
     @Test

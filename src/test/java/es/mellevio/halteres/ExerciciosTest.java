@@ -29,19 +29,14 @@ import es.mellevio.halteres.activity.TreinoEditActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExerciciosTest {
 
     private MainActivity main;
-    private ActivityController<ExerciciosActivity> screen;
+    private ExerciciosActivity screen;
     private RecyclerView list;
-
-    private ExerciciosActivity s() {
-        return screen.get();
-    }
 
     /** From the launcher: creates a training and opens it (it is the last row). */
     private void openNewTraining(String name) {
@@ -55,19 +50,19 @@ public class ExerciciosTest {
         returnTo(main, edit);
         RecyclerView treinos = main.findViewById(R.id.recyclerViewTreinos);
         open(treinos.getAdapter().getItemCount() - 1);
-        assertEquals(name, s().getTitle().toString());
+        assertEquals(name, screen.getTitle().toString());
     }
 
     /** Taps a training of the main list, which opens its exercises. */
     private void open(int position) {
         click(row(main.findViewById(R.id.recyclerViewTreinos), position));
-        screen = follow(main, ExerciciosActivity.class);
-        list = s().findViewById(R.id.recycler_view);
+        screen = follow(main, ExerciciosActivity.class).get();
+        list = screen.findViewById(R.id.recycler_view);
     }
 
-    private ActivityController<ExercicioEditActivity> editor(int button) {
-        click(s().findViewById(button));
-        return follow(s(), ExercicioEditActivity.class);
+    private ExercicioEditActivity editor(int button) {
+        click(screen.findViewById(button));
+        return follow(screen, ExercicioEditActivity.class).get();
     }
 
     /** Types into fields given as pairs: id, text. */
@@ -106,11 +101,11 @@ public class ExerciciosTest {
     private void save(ExercicioEditActivity editor) {
         click(editor.findViewById(R.id.fab));
         assertTrue(editor.isFinishing());
-        returnTo(s(), editor);
+        returnTo(screen, editor);
     }
 
     private void add(String name, String carga, int colour) {
-        ExercicioEditActivity editor = editor(R.id.fab_add).get();
+        ExercicioEditActivity editor = editor(R.id.fab_add);
         type(editor, R.id.editTextNome, name, R.id.editTextCarga, carga);
         pick(editor, R.id.imageButtonPaletteCarga, R.id.seekBarCorCarga, colour);
         save(editor);
@@ -133,14 +128,14 @@ public class ExerciciosTest {
     }
 
     private boolean menuShown() {
-        return AppDriver.menu(s()).findItem(R.id.action_edit).isVisible()
-                && AppDriver.menu(s()).findItem(R.id.action_delete).isVisible();
+        return AppDriver.menu(screen).findItem(R.id.action_edit).isVisible()
+                && AppDriver.menu(screen).findItem(R.id.action_delete).isVisible();
     }
 
     @Test
     public void addsPlainAndPyramidExercisesWithTheirColours() {
         openNewTraining("Pernas");
-        ExercicioEditActivity editor = editor(R.id.fab_add).get();
+        ExercicioEditActivity editor = editor(R.id.fab_add);
         type(editor, R.id.editTextNome, "  ");
         click(editor.findViewById(R.id.fab));
         assertEquals(editor.getString(R.string.avisoExercicioSemNome), ShadowToast.getTextOfLatestToast());
@@ -150,7 +145,7 @@ public class ExerciciosTest {
         pick(editor, R.id.imageButtonPaletteCarga, R.id.seekBarCorCarga, 5);
         save(editor);
 
-        editor = editor(R.id.fab_add).get();
+        editor = editor(R.id.fab_add);
         int[] pyramid = {R.id.linearLayoutCargaDois, R.id.linearLayoutCargaTres, R.id.textInputLayoutSerie};
         assertEquals("GGV", shown(editor, pyramid));
         click(editor.findViewById(R.id.switchPiramide));
@@ -173,7 +168,7 @@ public class ExerciciosTest {
     @Test
     public void editsAnExerciseFromTheMenuOrTheEditButton() {
         openNewTraining("Peito");
-        ExercicioEditActivity editor = editor(R.id.fab_add).get();
+        ExercicioEditActivity editor = editor(R.id.fab_add);
         click(editor.findViewById(R.id.switchPiramide));
         type(editor, R.id.editTextNome, "Supino", R.id.editTextCarga, "60", R.id.editTextCargaDois, "70");
         pick(editor, R.id.imageButtonPaletteCargaDois, R.id.seekBarCorCargaDois, 7);
@@ -181,8 +176,8 @@ public class ExerciciosTest {
         assertFalse(menuShown());
         longPressAndDrag(list, 0, 0);
         assertTrue(menuShown());
-        clickMenu(s(), R.id.action_edit);
-        editor = follow(s(), ExercicioEditActivity.class).get();
+        clickMenu(screen, R.id.action_edit);
+        editor = follow(screen, ExercicioEditActivity.class).get();
         assertEquals("Supino|60|70", texts(editor.getWindow().getDecorView(), R.id.editTextNome,
                 R.id.editTextCarga, R.id.editTextCargaDois));
         assertTrue(((SwitchCompat) editor.findViewById(R.id.switchPiramide)).isChecked());
@@ -195,7 +190,7 @@ public class ExerciciosTest {
         assertFalse(menuShown());
 
         longPressAndDrag(list, 0, 0);
-        editor = editor(R.id.fab_edit).get();
+        editor = editor(R.id.fab_edit);
         assertEquals("Supino inclinado", texts(editor.getWindow().getDecorView(), R.id.editTextNome));
     }
 
@@ -205,19 +200,19 @@ public class ExerciciosTest {
         add("Remada", "30", 2);
         add("Puxada", "45", 3);
         longPressAndDrag(list, 0, 0);
-        clickMenu(s(), R.id.action_delete);
+        clickMenu(screen, R.id.action_delete);
         AppDriver.answerDialog(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("RemadaPuxada", names());
-        clickMenu(s(), R.id.action_delete);
+        clickMenu(screen, R.id.action_delete);
         AppDriver.confirmDialog();
         assertEquals("Puxada", names());
 
         longPressAndDrag(list, 0, 0);
-        ExercicioEditActivity editor = editor(R.id.fab_edit).get();
+        ExercicioEditActivity editor = editor(R.id.fab_edit);
         clickMenu(editor, R.id.action_delete);
         AppDriver.confirmDialog();
         assertTrue(editor.isFinishing());
-        returnTo(s(), editor);
+        returnTo(screen, editor);
         assertEquals("", names());
     }
 
@@ -229,7 +224,7 @@ public class ExerciciosTest {
         add("C", "3", 1);
         longPressAndDrag(list, 0, 2);
         assertEquals("BCA", names());
-        assertEquals("[2,3,1]", PreferenceManager.getDefaultSharedPreferences(s()).getString("ExercicioIDs", ""));
+        assertEquals("[2,3,1]", PreferenceManager.getDefaultSharedPreferences(screen).getString("ExercicioIDs", ""));
 
         open(0);
         assertEquals("BCA", names());

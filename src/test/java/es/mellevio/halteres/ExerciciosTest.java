@@ -132,6 +132,10 @@ public class ExerciciosTest {
                 && AppDriver.menu(screen).findItem(R.id.action_delete).isVisible();
     }
 
+    private boolean editButtonShown() {
+        return screen.findViewById(R.id.fab_edit).getVisibility() == View.VISIBLE;
+    }
+
     @Test
     public void addsPlainAndPyramidExercisesWithTheirColours() {
         openNewTraining("Pernas");
@@ -174,8 +178,10 @@ public class ExerciciosTest {
         pick(editor, R.id.imageButtonPaletteCargaDois, R.id.seekBarCorCargaDois, 7);
         save(editor);
         assertFalse(menuShown());
+        assertFalse(editButtonShown());
         longPressAndDrag(list, 0, 0);
         assertTrue(menuShown());
+        assertTrue(editButtonShown());
         clickMenu(screen, R.id.action_edit);
         editor = follow(screen, ExercicioEditActivity.class).get();
         assertEquals("Supino|60|70", texts(editor.getWindow().getDecorView(), R.id.editTextNome,
@@ -188,7 +194,12 @@ public class ExerciciosTest {
                 R.id.textViewCargaDois, R.id.textViewSerie));
         assertEquals(colour(R.color.cargaBackground07), background(0, R.id.textViewCargaDois));
         assertFalse(menuShown());
+        assertFalse(editButtonShown());
 
+        longPressAndDrag(list, 0, 0);
+        click(row(list, 0));
+        assertFalse(menuShown());
+        assertFalse(editButtonShown());
         longPressAndDrag(list, 0, 0);
         editor = editor(R.id.fab_edit);
         assertEquals("Supino inclinado", texts(editor.getWindow().getDecorView(), R.id.editTextNome));

@@ -217,6 +217,7 @@ public class ExerciciosActivity extends BaseActivity implements
      */
     public void showOptionsMenu()
     {
+        fabEdit.show();
         if (optionsMenu != null)
         {
             MenuItem menuItem = optionsMenu.findItem(R.id.action_edit);
@@ -228,6 +229,7 @@ public class ExerciciosActivity extends BaseActivity implements
 
     public void hideOptionsMenu()
     {
+        fabEdit.hide();
         if (optionsMenu != null)
         {
             MenuItem menuItem = optionsMenu.findItem(R.id.action_edit);

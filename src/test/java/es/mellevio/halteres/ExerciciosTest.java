@@ -183,7 +183,8 @@ public class ExerciciosTest {
         assertTrue(menuShown());
         assertTrue(editButtonShown());
         clickMenu(screen, R.id.action_edit);
-        editor = follow(screen, ExercicioEditActivity.class).get();
+        // A rotation while editing keeps the exercise being edited.
+        editor = follow(screen, ExercicioEditActivity.class).recreate().get();
         assertEquals("Supino|60|70", texts(editor.getWindow().getDecorView(), R.id.editTextNome,
                 R.id.editTextCarga, R.id.editTextCargaDois));
         assertTrue(((SwitchCompat) editor.findViewById(R.id.switchPiramide)).isChecked());

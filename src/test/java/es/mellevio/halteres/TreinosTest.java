@@ -34,6 +34,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,10 +67,10 @@ public class TreinosTest {
         save(follow(main, TreinoEditActivity.class).get(), nome, days);
     }
 
-    private TreinoEditActivity editSelected(int position) {
+    private ActivityController<TreinoEditActivity> editSelected(int position) {
         longPressAndDrag(list(), position, position);
         clickMenu(main, R.id.action_edit);
-        return follow(main, TreinoEditActivity.class).get();
+        return follow(main, TreinoEditActivity.class);
     }
 
     @Test
@@ -97,7 +98,8 @@ public class TreinosTest {
     @Test
     public void editsTheSelectedTraining() {
         create("Treino A", R.id.toggleButtonQuarta);
-        TreinoEditActivity edit = editSelected(0);
+        // A rotation while editing keeps the training being edited.
+        TreinoEditActivity edit = editSelected(0).recreate().get();
         assertEquals(View.GONE, main.findViewById(R.id.imageViewToolbarTitle).getVisibility());
         assertEquals("Treino A", ((EditText) edit.findViewById(R.id.editTextNome)).getText().toString());
         assertTrue(((ToggleButton) edit.findViewById(R.id.toggleButtonQuarta)).isChecked());
@@ -140,7 +142,7 @@ public class TreinosTest {
         assertEquals("Treino B", text(row(list(), 0), R.id.textViewNomeTreino));
         assertTrue(db.findExercicio(idA).isEmpty());
 
-        TreinoEditActivity edit = editSelected(0);
+        TreinoEditActivity edit = editSelected(0).get();
         clickMenu(edit, R.id.action_delete);
         confirmDialog();
         assertTrue(edit.isFinishing());
@@ -189,7 +191,8 @@ public class TreinosTest {
         }
 
         click(row(list(), 1));
-        ExerciciosActivity exercicios = follow(main, ExerciciosActivity.class).get();
+        // A rotation keeps the training's title and exercises.
+        ExerciciosActivity exercicios = follow(main, ExerciciosActivity.class).recreate().get();
         assertEquals("Treino B", exercicios.getTitle().toString());
         RecyclerView lista = exercicios.findViewById(R.id.recycler_view);
         assertEquals(1, lista.getAdapter().getItemCount());

@@ -220,8 +220,8 @@ public class ExercicioEditActivity extends BaseActivity {
                     }
                 });
 
-        // Extras are read only on first creation. When the activity is recreated, this block and
-        // the focus request are skipped.
+        // Extras are read only on first creation. When the activity is recreated, the ids and
+        // colours come back from onSaveInstanceState and the focus request is skipped.
         if (savedInstanceState == null){
             Bundle extras = getIntent().getExtras();
             if(extras != null) {
@@ -306,6 +306,15 @@ public class ExercicioEditActivity extends BaseActivity {
             }
 
             editTextNome.requestFocus();
+        } else {
+            treinoID = savedInstanceState.getLong("TreinoID");
+            exercicioID = savedInstanceState.getLong("ExercicioID");
+            cargaColor = savedInstanceState.getInt("CargaColor");
+            cargaColorDois = savedInstanceState.getInt("CargaColorDois");
+            cargaColorTres = savedInstanceState.getInt("CargaColorTres");
+            // The switch restores its own state after this and shows the pyramid rows again when
+            // it was on.
+            showPiramide(false);
         }
 
         // The seekbar listeners are attached only after loading, so the setProgress calls in
@@ -314,6 +323,17 @@ public class ExercicioEditActivity extends BaseActivity {
         initSeekbar(seekBarCorCargaDois, textInputLayoutCargaDois, 2);
         initSeekbar(seekBarCorCargaTres, textInputLayoutCargaTres, 3);
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("TreinoID", treinoID);
+        outState.putLong("ExercicioID", exercicioID);
+        outState.putInt("CargaColor", cargaColor);
+        outState.putInt("CargaColorDois", cargaColorDois);
+        outState.putInt("CargaColorTres", cargaColorTres);
+    }
+
     //Show pyramids.
     private void showPiramide(boolean show){
 

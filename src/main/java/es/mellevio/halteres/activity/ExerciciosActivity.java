@@ -33,8 +33,8 @@ public class ExerciciosActivity extends BaseActivity implements
 {
     final String TAG = "TAG_ExerciciosActivity";
     /**
-     * Stays -1 unless a fresh start receives extras. Bundle.getLong gives 0 when extras exist but
-     * TreinoID is absent.
+     * Stays -1 unless a fresh start receives extras, and is kept across a recreation.
+     * Bundle.getLong gives 0 when extras exist but TreinoID is absent.
      */
     private long treinoID = -1;
     private Menu optionsMenu;
@@ -105,8 +105,8 @@ public class ExerciciosActivity extends BaseActivity implements
             }
         });
 
-        // Extras are read only on a fresh start; after a recreation treinoID keeps its initial
-        // value.
+        // Extras are read only on a fresh start; a recreation takes treinoID and the title back
+        // from onSaveInstanceState.
         if (savedInstanceState == null)
         {
             Bundle extras = getIntent().getExtras();
@@ -118,6 +118,11 @@ public class ExerciciosActivity extends BaseActivity implements
                     setTitle(extras.getString("TreinoNome"));
                 }
             }
+        }
+        else
+        {
+            treinoID = savedInstanceState.getLong("TreinoID");
+            setTitle(savedInstanceState.getCharSequence("TreinoNome"));
         }
 
         AcessoDB acessoDB = new AcessoDB(getApplicationContext());
@@ -136,6 +141,14 @@ public class ExerciciosActivity extends BaseActivity implements
                 new SimpleItemTouchHelperCallback(adapter);
         mItemTouchHelper = new ItemTouchHelper(callback);
         mItemTouchHelper.attachToRecyclerView(recyclerView);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putLong("TreinoID", treinoID);
+        outState.putCharSequence("TreinoNome", getTitle());
     }
 
     @Override

@@ -41,7 +41,7 @@ public class TreinoEditActivity extends BaseActivity {
 	private SoftKeyboardLsnedRelativeLayout softKeyboardLsnedRelativeLayout;
 	private boolean keyboardVisible = false;
 	/**
-	 * Stays -1 unless the starting intent carries extras.
+	 * Stays -1 unless the starting intent carries extras, and is kept across a recreation.
 	 */
 	private long treinoID = -1;
 
@@ -123,7 +123,8 @@ public class TreinoEditActivity extends BaseActivity {
 		});	
 
 		// The form is filled from the database only on first creation. After a configuration
-		// change, the views keep their own restored state.
+		// change, the views keep their own restored state and treinoID comes back from
+		// onSaveInstanceState.
 		if (savedInstanceState == null) {
 			Bundle extras = getIntent().getExtras();
 			if (extras != null) {
@@ -143,11 +144,18 @@ public class TreinoEditActivity extends BaseActivity {
 			}
 			// The name field gets focus for both new and existing Treinos.
 			editTextNome.requestFocus();
+		} else {
+			treinoID = savedInstanceState.getLong("TreinoID");
 		}
 
 
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong("TreinoID", treinoID);
+	}
 
 	/**
 	 * Builds a fresh Treino from the form. The name is stored untrimmed, because trimming is done

@@ -8,11 +8,13 @@ import static es.mellevio.halteres.AppDriver.returnTo;
 import static es.mellevio.halteres.AppDriver.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Parcel;
 import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +27,7 @@ import es.mellevio.halteres.activity.ExercicioEditActivity;
 import es.mellevio.halteres.activity.ExerciciosActivity;
 import es.mellevio.halteres.activity.MainActivity;
 import es.mellevio.halteres.activity.TreinoEditActivity;
+import es.mellevio.halteres.domain.Exercicio;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -204,6 +207,18 @@ public class ExerciciosTest {
         longPressAndDrag(list, 0, 0);
         editor = editor(R.id.fab_edit);
         assertEquals("Supino inclinado", texts(editor.getWindow().getDecorView(), R.id.editTextNome));
+    }
+
+    @Test
+    public void aNewExerciseGoesThroughAParcelWithItsColoursUnset() {
+        Exercicio exercicio = new Exercicio();
+        exercicio.setNome("Supino");
+        Parcel parcel = Parcel.obtain();
+        exercicio.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Exercicio copy = Exercicio.CREATOR.createFromParcel(parcel);
+        assertEquals("Supino", copy.getNome());
+        assertNull(copy.getCargaColorDois());
     }
 
     @Test

@@ -198,11 +198,10 @@ public class Exercicio implements Parcelable {
         parcel.writeInt(carga);
         parcel.writeInt(cargaDois);
         parcel.writeInt(cargaTres);
-        // writeInt unboxes these Integers, so all three colour fields must be non-null before
-        // parcelling.
-        parcel.writeInt(cargaColor);
-        parcel.writeInt(cargaColorDois);
-        parcel.writeInt(cargaColorTres);
+        // writeValue keeps these Integers boxed, so a colour that was never set stays null.
+        parcel.writeValue(cargaColor);
+        parcel.writeValue(cargaColorDois);
+        parcel.writeValue(cargaColorTres);
         parcel.writeInt(serie);
         parcel.writeInt(repeticao);
         parcel.writeInt(repeticaoDois);
@@ -222,9 +221,9 @@ public class Exercicio implements Parcelable {
         carga = parcel.readInt();
         cargaDois = parcel.readInt();
         cargaTres = parcel.readInt();
-        cargaColor = parcel.readInt();
-        cargaColorDois = parcel.readInt();
-        cargaColorTres = parcel.readInt();
+        cargaColor = (Integer) parcel.readValue(Integer.class.getClassLoader());
+        cargaColorDois = (Integer) parcel.readValue(Integer.class.getClassLoader());
+        cargaColorTres = (Integer) parcel.readValue(Integer.class.getClassLoader());
         serie = parcel.readInt();
         repeticao = parcel.readInt();
         repeticaoDois = parcel.readInt();

@@ -173,6 +173,7 @@ public class AcessoDB extends SQLiteOpenHelper {
             treino.setDiaQuinta(cursor.getInt(cursor.getColumnIndex("dia_quinta")) == 1);
             treino.setDiaSexta(cursor.getInt(cursor.getColumnIndex("dia_sexta")) == 1);
             treino.setDiaSabado(cursor.getInt(cursor.getColumnIndex("dia_sabado")) == 1);
+            cursor.close();
         } finally {
             db.close();
         }
@@ -201,6 +202,7 @@ public class AcessoDB extends SQLiteOpenHelper {
             exercicio.setRepeticao(cursor.getInt(cursor.getColumnIndex("repeticao")));
             exercicio.setRepeticaoDois(cursor.getInt(cursor.getColumnIndex("repeticao_2")));
             exercicio.setRepeticaoTres(cursor.getInt(cursor.getColumnIndex("repeticao_3")));
+            cursor.close();
         } finally {
             db.close();
         }
@@ -261,6 +263,7 @@ public class AcessoDB extends SQLiteOpenHelper {
         try {
             Cursor cursor = db.query("treino", null, null, null, null, null, null, null);
             List<Treino> list = toTreinoList(cursor);
+            cursor.close();
             return list;
         } finally {
             db.close();
@@ -272,7 +275,9 @@ public class AcessoDB extends SQLiteOpenHelper {
         try {
             Cursor cursor = db.query("exercicio", null, "treino_id=?",
                     new String[]{String.valueOf(treinoId)}, null, null, null, null);
-            return toExercicioList(cursor);
+            List<Exercicio> list = toExercicioList(cursor);
+            cursor.close();
+            return list;
         } finally {
             db.close();
         }
@@ -286,7 +291,9 @@ public class AcessoDB extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         try {
             Cursor cursor = db.query("treino", null, "nome=?", new String[]{nome}, null, null, null, null);
-            return cursor.getCount() > 0;
+            boolean found = cursor.getCount() > 0;
+            cursor.close();
+            return found;
         } finally {
             db.close();
         }

@@ -162,11 +162,12 @@ public class ImcActivity extends BaseActivity
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2)
             {
                 // Separators are stripped so that a field holding only "." or "," does not trigger
-                // a recalculation. The other field may still be empty, which updateImc handles.
+                // a recalculation. An emptied field does, which clears the result. The other field
+                // may still be empty, which updateImc handles.
                 String decimal = charSequence.toString();
                 decimal = decimal.replace(".", "");
                 decimal = decimal.replace(",", "");
-                if (decimal.length() > 0)
+                if (decimal.length() > 0 || charSequence.length() == 0)
                 {
                     updateImc();
                 }
@@ -192,7 +193,7 @@ public class ImcActivity extends BaseActivity
                 String decimal = charSequence.toString();
                 decimal = decimal.replace(".", "");
                 decimal = decimal.replace(",", "");
-                if (decimal.length() > 0)
+                if (decimal.length() > 0 || charSequence.length() == 0)
                 {
                     updateImc();
                 }

@@ -457,7 +457,7 @@ public class ExercicioEditActivity extends BaseActivity {
     /**
      * Builds the exercise from the current field values and stores it under the given id. An empty
      * field is stored as 0. Other text goes through Integer.parseInt, which accepts only an
-     * optional sign and digits within the int range.
+     * optional sign and digits within the int range; the layout keeps these fields to nine digits.
      */
     public void saveExercicio(long exercicioID){
         Exercicio exercicio = new Exercicio();

@@ -60,7 +60,7 @@ public class ThemesActivity extends BaseActivity {
 
 		// Ticks the button for the current theme. A value outside 0 to 5 leaves every button
 		// unticked.
-		ckeckThemeRadioButtons(themeId);
+		checkThemeRadioButtons(themeId);
 
 
 		//AJUSTA ICONE
@@ -100,7 +100,7 @@ public class ThemesActivity extends BaseActivity {
 
 	/**
 	 * Stores the chosen theme id, then finishes and restarts this screen with the same intent. The
-	 * ids must match those in ckeckThemeRadioButtons.
+	 * ids must match those in checkThemeRadioButtons.
 	 */
 	public void onRadioButtonClicked(View view) {
 
@@ -114,7 +114,7 @@ public class ThemesActivity extends BaseActivity {
 		switch(view.getId()) {
 		case R.id.radioButtonHalteres:
 			if (checked){
-				unckeckAllButOneRadioButton(R.id.radioButtonHalteres);
+				uncheckAllButOneRadioButton(R.id.radioButtonHalteres);
 				// apply() updates the in-memory preferences at once, so the restarted screen reads
 				// the new value even before the write reaches disk.
 				editor.putInt("Theme", 0).apply();
@@ -124,7 +124,7 @@ public class ThemesActivity extends BaseActivity {
 			break;
 		case R.id.radioButtonBlue:
 			if (checked){
-				unckeckAllButOneRadioButton(R.id.radioButtonBlue);
+				uncheckAllButOneRadioButton(R.id.radioButtonBlue);
 				editor.putInt("Theme", 1).apply();
 				finish();
 				startActivity(intent);
@@ -132,7 +132,7 @@ public class ThemesActivity extends BaseActivity {
 			break;
 		case R.id.radioButtonTeal:
 			if (checked){
-				unckeckAllButOneRadioButton(R.id.radioButtonTeal);
+				uncheckAllButOneRadioButton(R.id.radioButtonTeal);
 				editor.putInt("Theme", 2).apply();
 				finish();
 				startActivity(intent);
@@ -140,7 +140,7 @@ public class ThemesActivity extends BaseActivity {
 			break;
 		case R.id.radioButtonAmber:
 			if (checked){
-				unckeckAllButOneRadioButton(R.id.radioButtonAmber);
+				uncheckAllButOneRadioButton(R.id.radioButtonAmber);
 				editor.putInt("Theme", 3).apply();
 				finish();
 				startActivity(intent);
@@ -148,7 +148,7 @@ public class ThemesActivity extends BaseActivity {
 			break;
 		case R.id.radioButtonBrown:
 			if (checked){
-				unckeckAllButOneRadioButton(R.id.radioButtonBrown);
+				uncheckAllButOneRadioButton(R.id.radioButtonBrown);
 				editor.putInt("Theme", 4).apply();
 				finish();
 				startActivity(intent);
@@ -156,7 +156,7 @@ public class ThemesActivity extends BaseActivity {
 			break;
 		case R.id.radioButtonBlueGray:
 			if (checked){
-				unckeckAllButOneRadioButton(R.id.radioButtonBlueGray);
+				uncheckAllButOneRadioButton(R.id.radioButtonBlueGray);
 				editor.putInt("Theme", 5).apply();
 				finish();
 				startActivity(intent);
@@ -165,7 +165,7 @@ public class ThemesActivity extends BaseActivity {
 		}
 	}
 
-	public void ckeckThemeRadioButtons(int themeId) {
+	public void checkThemeRadioButtons(int themeId) {
 		switch(themeId) {
 		case 0:
 			radioButtonHalteres.setChecked(true);
@@ -193,7 +193,7 @@ public class ThemesActivity extends BaseActivity {
 	 * Unticks all six buttons, then ticks the one with the given id. The id must belong to a
 	 * RadioButton in this layout.
 	 */
-	public void unckeckAllButOneRadioButton(int idRadioButton) {
+	public void uncheckAllButOneRadioButton(int idRadioButton) {
 		radioButtonHalteres.setChecked(false);
 		radioButtonBlue.setChecked(false);
 		radioButtonTeal.setChecked(false);

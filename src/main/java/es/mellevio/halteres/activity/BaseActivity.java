@@ -22,7 +22,7 @@ import java.security.NoSuchAlgorithmException;
 public class BaseActivity extends AppCompatActivity {
     public SharedPreferences preferences;
     public int themeId;
-    public AdView adViewAdMod;
+    public AdView adViewAdMob;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

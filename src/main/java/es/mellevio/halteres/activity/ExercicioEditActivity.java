@@ -515,9 +515,7 @@ public class ExercicioEditActivity extends BaseActivity {
     }
 
     public Exercicio loadExercicio(long exercicioID) {
-        AcessoDB db = new AcessoDB(this);
-        Exercicio exercicio = db.loadExercicio(exercicioID);
-        return exercicio;
+        return new AcessoDB(this).loadExercicio(exercicioID);
     }
 
     /**

@@ -107,7 +107,6 @@ public class TreinoEditActivity extends BaseActivity {
 
 		//esconde o banner enquanto o teclado estiver visível
 		softKeyboardLsnedRelativeLayout = (SoftKeyboardLsnedRelativeLayout) findViewById(R.id.relativeLayoutTreinoEdit);
-		// Hides the banner while the soft keyboard is shown, leaving more room for the form.
 		softKeyboardLsnedRelativeLayout.addSoftKeyboardLsner(new SoftKeyboardLsnedRelativeLayout.SoftKeyboardLsner() {
 			@Override
 			public void onSoftKeyboardShow() {
